@@ -22,20 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The entry point of the SDK: asks the ad server for adverts and shows them.
- * 
- */
+/** The entry point of the SDK: asks the ad server for adverts and shows them. */
 public class Presage {
 	private static final Presage instance = new Presage();
 	private Context context;
-	/**
-	 * The ad server's base URL
-	 */
 	private String server;
-	/**
-	 * The background thread of the server's calls
-	 */
 	private ExecutorService executor;
 
 	public static Presage getInstance() {
@@ -46,10 +37,7 @@ public class Presage {
 		this.context = context;
 	}
 
-	/**
-	 * Reads the ad server's address from the system property
-	 * "io.presage.server" and starts the thread of the server's calls.
-	 */
+	/** Reads the ad server's URL from the property "io.presage.server"; starts the calls' thread. */
 	public void start() {
 		server = System.getProperty("io.presage.server");
 		executor = Executors.newSingleThreadExecutor();
@@ -59,9 +47,7 @@ public class Presage {
 		executor.execute(call);
 	}
 
-	/**
-	 * GETs the path from the ad server; any answer but 200 is an error.
-	 */
+	/** GETs the path from the ad server; any answer but 200 is an error. */
 	public String get(String path) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
 		try {
@@ -75,10 +61,7 @@ public class Presage {
 		}
 	}
 
-	/**
-	 * Asks the ad server for an advert of the tag. Found, the handler hears
-	 * it and the advert is shown; else the handler hears it is not found.
-	 */
+	/** Asks the ad server for an advert of the tag: found, it is shown; the handler hears either way. */
 	public void adToServe(final String tag, final IADHanlder handler) {
 		execute(new Runnable() {
 

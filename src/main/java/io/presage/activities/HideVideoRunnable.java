@@ -11,7 +11,7 @@ final class HideVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.activity.videoView != null && owner.activity.savedBottomMargin == -1) {
+        if (owner.activity.videoView != null && owner.activity.videoView.getParent() != null && owner.activity.savedBottomMargin == -1) {
             FrameLayout.LayoutParams oldLayoutParams = (FrameLayout.LayoutParams) owner.activity.videoView.getLayoutParams();
             owner.activity.savedBottomMargin = oldLayoutParams.bottomMargin;
             oldLayoutParams.bottomMargin = -99999;

@@ -1,9 +1,6 @@
 package io.presage.activities;
 
-/**
- * How the video shows: DIRECT at once, AUTO when prepared, MANUAL when the
- * page shows it.
- */
+/** How the video shows: DIRECT at once, AUTO when prepared, MANUAL when the page shows it. */
 enum ShowType {
 	AUTO, MANUAL, DIRECT
 }

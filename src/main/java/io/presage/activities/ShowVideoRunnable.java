@@ -11,7 +11,7 @@ final class ShowVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.activity.videoView != null && owner.activity.savedBottomMargin != -1) {
+        if (owner.activity.videoView != null && owner.activity.videoView.getParent() != null && owner.activity.savedBottomMargin != -1) {
             FrameLayout.LayoutParams oldLayoutParams = (FrameLayout.LayoutParams) owner.activity.videoView.getLayoutParams();
             oldLayoutParams.bottomMargin = owner.activity.savedBottomMargin;
             owner.activity.videoView.setLayoutParams(oldLayoutParams);

@@ -2,6 +2,8 @@ package io.presage.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,10 +137,32 @@ public class VideoAdActivity extends Activity {
 			webView.setBackgroundResource(android.R.color.transparent);
 			webView.setTag("webview");
 			webView.setWebChromeClient(new VideoChromeClient(this));
-			webView.setWebViewClient(new WebViewClient());
+			final String pageUrl = (String) advert.getParameters().get("webview_url");
+			webView.setWebViewClient(new WebViewClient() {
+				// other hosts open in the browser, away from the bridges
+				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					if (Uri.parse(pageUrl).getHost().equals(Uri.parse(url).getHost())) {
+						return false;
+					}
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+					return true;
+				}
+
+				// without a video url, the loaded page hears the error
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					if (videoView != null && videoView.getParent() == null) {
+						view.loadUrl("javascript:VideoCallback.error();");
+					}
+				}
+			});
 			webView.setVerticalScrollBarEnabled(false);
 			webView.setHorizontalScrollBarEnabled(false);
-			webView.loadUrl((String) advert.getParameters().get("webview_url"));
+			webView.loadUrl(pageUrl);
 			frameLayout.addView(webView, frameLayoutParams);
 
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -233,7 +257,6 @@ public class VideoAdActivity extends Activity {
 			videoView.setOnPreparedListener(new VideoAdPreparedListener(this));
 			videoView.setOnErrorListener(new VideoErrorListener(this));
 			videoView.setOnCompletionListener(new VideoCompletionListener(this));
-			// without a video url, report the error to the web view
 			Uri uri = null;
 			String fullUrl = advert.getContent().getString("video_url");
 			if (fullUrl != null && fullUrl.length() != 0) {
@@ -242,8 +265,6 @@ public class VideoAdActivity extends Activity {
 			if (uri != null) {
 				videoView.setVideoURI(uri);
 				frameLayout.addView(videoView, layoutParams);
-			} else {
-				webView.loadUrl("javascript:VideoCallback.error();");
 			}
 			advert.updateStatus("loaded");
 			advert.updateStatus("shown");

@@ -4,9 +4,7 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-/**
- * Writes the page's console messages to the log.
- */
+/** Writes the page's console messages to the log. */
 final class VideoChromeClient extends WebChromeClient {
 	final VideoAdActivity activity;
 

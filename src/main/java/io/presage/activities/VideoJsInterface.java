@@ -3,9 +3,7 @@ package io.presage.activities;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-/**
- * The page's "PresageVideo" bridge: it drives the video.
- */
+/** The page's "PresageVideo" bridge: it drives the video. */
 final class VideoJsInterface {
 	final VideoAdActivity activity;
 

@@ -11,9 +11,7 @@ import io.presage.ads.Advert;
 
 import java.util.Map;
 
-/**
- * The page's "Presage" bridge: it reads the advert's details and closes it.
- */
+/** The page's "Presage" bridge: it reads the advert's details and closes it. */
 final class WebViewInterface {
 	final Activity activity;
 	final Map<String, Object> details;
@@ -29,9 +27,7 @@ final class WebViewInterface {
 		return new Gson().toJson(details);
 	}
 
-	/**
-	 * Finishes the screen: the advert then ends with "cancel" as it pauses.
-	 */
+	/** Finishes the screen: the advert then ends with "cancel" as it pauses. */
 	@JavascriptInterface
 	public void close() {
 		activity.finish();

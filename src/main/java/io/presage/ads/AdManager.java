@@ -3,10 +3,7 @@ package io.presage.ads;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * The adverts being served, by id.
- * 
- */
+/** The adverts being served, by id. */
 public class AdManager {
 	private static final AdManager instance = new AdManager();
 	private final Map<String, Advert> adverts = new ConcurrentHashMap<String, Advert>();

@@ -8,17 +8,11 @@ import io.presage.utils.IADHanlder;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-/**
- * An advertisement, as the ad server gives it in JSON.
- * 
- */
+/** An advertisement, as the ad server gives it in JSON. */
 public class Advert {
 	private String id;
 	private AdMap parameters;
 	private AdMap content;
-	/**
-	 * The handler of the request that found this advert
-	 */
 	private transient IADHanlder handler;
 
 	public String getId() {
@@ -37,9 +31,7 @@ public class Advert {
 		this.handler = handler;
 	}
 
-	/**
-	 * Reports the status to the ad server, off the UI thread.
-	 */
+	/** Reports the status to the ad server, off the UI thread. */
 	public void updateStatus(final String status) {
 		final Presage presage = Presage.getInstance();
 		presage.execute(new Runnable() {
@@ -56,9 +48,7 @@ public class Advert {
 		});
 	}
 
-	/**
-	 * Reports the status, forgets the advert and tells its handler.
-	 */
+	/** Reports the status, forgets the advert and tells its handler. */
 	public void endWithStatus(String status) {
 		updateStatus(status);
 		AdManager.getInstance().removeAdvert(id);

@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Plays Unity's part: starts the stand-in ad server, the game's activity, and the SDK through WPresage. */
+/** Plays Unity's part: starts the stand-in ad server, a game activity and WPresage. */
 public class Game implements WHandler {
 	static HttpServer server;
 	public final List<String> heard = new ArrayList<String>();
@@ -35,7 +35,7 @@ public class Game implements WHandler {
 		WPresage.start();
 	}
 
-	/** Asks for an advert of the tag and waits for the answer; gives the screen that it starts, if any. */
+	/** Asks for an advert of the tag; gives the screen that it starts, if any. */
 	public Intent serve(String tag) throws Exception {
 		int answers = heard.size();
 		WPresage.adToServe(tag, this);
@@ -43,7 +43,7 @@ public class Game implements WHandler {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Runs the UI thread until the condition holds, for five seconds at most. */
+	/** Runs the UI thread until done, for five seconds at most. */
 	public static boolean await(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start example: the game serves the "video" advert, Android opens its screen, the player leaves it. */
+/** The start example: the game serves the "video" advert, opens its screen and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class WPresageExample {
 	@Test

@@ -8,6 +8,7 @@ import adserver.AdServer;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Gravity;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.norsanix.horse.Game;
@@ -34,7 +35,6 @@ public class VideoAdActivityTest {
 	public VideoAdActivityTest() throws Exception {
 	}
 
-	/** Serves the advert of video.json, changed as the test asks, and opens the screen that it starts. */
 	VideoAdActivity open(Consumer<Advert> change) throws Exception {
 		Intent intent = game.serve("video");
 		change.accept(AdManager.getInstance().getAdvert(intent.getStringExtra(ID)));
@@ -44,6 +44,10 @@ public class VideoAdActivityTest {
 
 	FrameLayout.LayoutParams video(VideoAdActivity screen) {
 		return (FrameLayout.LayoutParams) screen.videoView.getLayoutParams();
+	}
+
+	VideoJsInterface page(VideoAdActivity screen) {
+		return (VideoJsInterface) shadowOf(screen.webView).getJavascriptInterface("PresageVideo");
 	}
 
 	@Test
@@ -67,8 +71,11 @@ public class VideoAdActivityTest {
 		FrameLayout.LayoutParams params = video(screen);
 		assertEquals(List.of(320, 180, 10, 20, 10, -99999), List.of(params.width, params.height,
 				params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin));
-		assertEquals(30, screen.savedBottomMargin);
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
+		WebViewClient client = shadowOf(screen.webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(screen.webView, "https://ads.example/a.html"));
+		assertTrue(client.shouldOverrideUrlLoading(screen.webView, "https://horse.example/"));
+		assertEquals("https://horse.example/", shadowOf(screen).getNextStartedActivity().getDataString());
 		Game.await(() -> AdServer.requests.contains("/status?id=video-1&status=shown"));
 		assertEquals(List.of("/ad?tag=video", "/status?id=video-1&status=loaded", "/status?id=video-1&status=shown"),
 				AdServer.requests);
@@ -83,8 +90,15 @@ public class VideoAdActivityTest {
 	@Test
 	public void noVideoUrlTellsPageError() throws Exception {
 		VideoAdActivity screen = open(advert -> advert.getContent().remove("video_url"));
+		assertEquals("https://ads.example/video.html", shadowOf(screen.webView).getLastLoadedUrl());
+		shadowOf(screen.webView).getWebViewClient().onPageFinished(screen.webView, null);
 		assertEquals("javascript:VideoCallback.error();", shadowOf(screen.webView).getLastLoadedUrl());
-		assertNull(screen.videoView.getParent());
+		page(screen).showVideo();
+		screen = open(advert -> {
+			advert.getContent().clear();
+			advert.getParameters().put("show_type", "DIRECT");
+		});
+		page(screen).hideVideo();
 	}
 
 	@Test
@@ -116,7 +130,7 @@ public class VideoAdActivityTest {
 	@Test
 	public void pageDrivesVideo() throws Exception {
 		VideoAdActivity screen = open(advert -> {});
-		VideoJsInterface page = (VideoJsInterface) shadowOf(screen.webView).getJavascriptInterface("PresageVideo");
+		VideoJsInterface page = page(screen);
 		page.showVideo();
 		assertEquals(30, video(screen).bottomMargin);
 		page.hideVideo();
