@@ -23,7 +23,7 @@ public class WPresage {
 	 * 
 	 */
 	public static void initialize() {
-		activity = com.unity3d.player.UnityPlayer.currentActivity;
+		activity = UnityPlayer.currentActivity;
 		context = activity.getBaseContext();
 		activity.runOnUiThread(new Runnable() {
 
