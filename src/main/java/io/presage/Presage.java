@@ -14,7 +14,6 @@ import io.presage.ads.Advert;
 import io.presage.utils.IADHanlder;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,8 +53,7 @@ public class Presage {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException(path + ": " + connection.getResponseCode());
 			}
-			InputStream in = connection.getInputStream();
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		} finally {
 			connection.disconnect();
 		}
